@@ -1,0 +1,6 @@
+package app.main.feature.core.wifi
+
+/**
+ * Marker type with no members.
+ */
+interface ConnectStatusListener

@@ -1,0 +1,85 @@
+package app.main.feature.core.wifi
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.wifi.WifiManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import app.main.feature.core.config.FeedbackRepository
+import com.ly.wifi.somersault.app.JDYMyApplication
+import com.ly.wifi.somersault.wificore.WifiInfo
+
+/**
+ * Holds the last observer and a cached WifiManager for the whole process; checkWifiState replaces
+ * the observer on each call.
+ */
+object ModuleRegistry {
+
+    private val wifiInfoList = mutableListOf<WifiInfo>()
+
+    private var wifiManager: WifiManager? = null
+
+    private var observer: ValueConsumer? = null
+
+    /**
+     * Throws if called before checkWifiState has set an observer.
+     */
+    fun notifyWifiListChanged() {
+        observer!!.onWiFiListChange(wifiInfoList)
+    }
+
+    /**
+     * Reports exactly one outcome: Wi-Fi off, location denied, GPS denied, or the current list.
+     */
+    fun checkWifiState(context: Context, wiFiObserver: ValueConsumer) {
+        this.observer = wiFiObserver
+        if (wifiManager == null) {
+            wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        }
+        if (wifiManager!!.isWifiEnabled) {
+            observer!!.onWifiStateChange(true)
+            // 判断Android版本 如果没有定位和定位权限时 直接取不到信息
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (checkPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // Android8以上且列表为空时 未同意协议则回调GPS权限拒绝
+                    if (wifiInfoList.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (!FeedbackRepository.agreementStatus) {
+                            observer!!.onGpsPermissionDeny()
+                        } else {
+                            notifyWifiListChanged()
+                        }
+                    } else {
+                        notifyWifiListChanged()
+                    }
+                } else {
+                    observer!!.onLocationPermissionDeny()
+                }
+            } else {
+                notifyWifiListChanged()
+            }
+        } else {
+            // Same object as observer here, since it was just assigned above.
+            wiFiObserver.onWifiStateChange(false)
+        }
+    }
+
+    /**
+     * Below Android 6 runtime permissions do not exist, so every permission counts as granted.
+     */
+    private fun isPermissionGranted(permission: String): Boolean {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            true
+        } else ContextCompat.checkSelfPermission(
+            JDYMyApplication.instance(),
+            permission
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * True only if every permission is granted; an empty argument list gives true.
+     */
+    fun checkPermissions(vararg permissions: String): Boolean {
+        return permissions.all { isPermissionGranted(it) }
+    }
+}

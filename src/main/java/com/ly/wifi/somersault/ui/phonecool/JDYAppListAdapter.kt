@@ -1,0 +1,20 @@
+package com.ly.wifi.somersault.ui.phonecool
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ly.wifi.somersault.R
+
+import vendor.adapter.core.core.core.BaseListAdapter
+import vendor.common.core.ConnectStatusListener
+
+class JDYAppListAdapter(val mcontext: Context) :
+    BaseListAdapter<Drawable, BaseViewHolder>(2131427415) {
+    override fun convert(holder: BaseViewHolder, item: Drawable) {
+        // The Drawable is handed to the loader directly, so each row shows the item without a
+        // resource lookup.
+        ConnectStatusListener.with(mcontext).load(item)
+            .into(holder.getView(R.id.img) as ImageView)
+    }
+}

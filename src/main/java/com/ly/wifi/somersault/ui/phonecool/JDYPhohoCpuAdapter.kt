@@ -1,0 +1,24 @@
+package com.ly.wifi.somersault.ui.phonecool
+
+import android.content.Context
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ly.wifi.somersault.R
+
+import vendor.adapter.core.core.core.BaseListAdapter
+
+class JDYPhohoCpuAdapter(val mcontext: Context) :
+    BaseListAdapter<JDYPhoneCpuScanBean, BaseViewHolder>(2131427422) {
+    override fun convert(holder: BaseViewHolder, item: JDYPhoneCpuScanBean) {
+        holder.setText(R.id.tv_content, item.content)
+        // Both branches set both views, so a recycled row never keeps the previous item's loading
+        // or check state.
+        if (!item.isComplate) {
+            holder.setVisible(R.id.loading, true)
+            holder.setGone(R.id.iv_select, true)
+        } else {
+            holder.setGone(R.id.loading, true)
+            holder.setVisible(R.id.iv_select, true)
+        }
+    }
+}
