@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import vendor.coroutines.android.AndroidMainDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /*
  * Supplies the coroutine service implementations directly
@@ -22,7 +22,7 @@ public final class CoroutineServiceLoader {
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         try {
             return Arrays.<MainDispatcherFactory>asList(
-                    new AndroidMainDispatcherFactory()
+                    new AndroidDispatcherFactory()
             ).iterator();
         } catch (Throwable throwable) {
             // Any failure while constructing the factory surfaces as ServiceConfigurationError,

@@ -1,6 +1,8 @@
 package app.main.feature.core.wifi
 
 /**
- * Marker type with no members.
+ * Callback fired when the Wi-Fi connection status changes.
  */
-interface ConnectStatusListener
+interface ConnectStatusListener {
+    fun connectChange(status: String)
+}

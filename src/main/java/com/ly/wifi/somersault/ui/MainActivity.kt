@@ -4,15 +4,20 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.gyf.immersionbar.ImmersionBar
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.ui.main.WifiJDYFragment
+import com.ly.wifi.somersault.ui.mine.MineJDYFragment
+import com.ly.wifi.somersault.ui.phonecool.JDYPhoneCoolingFragment
 
 class MainActivity : BaseJDYActivity() {
 
     private var homeFragment: WifiJDYFragment? = null
+    private val coolingFragment by lazy { JDYPhoneCoolingFragment() }
+    private val mineFragment by lazy { MineJDYFragment() }
     private var firstTime: Long = 0
 
     override fun setLayoutId(): Int {
@@ -27,13 +32,13 @@ class MainActivity : BaseJDYActivity() {
         }
         setDefaultFragment()
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
-
+            showFragment(homeFragment!!)
         }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
-
+            showFragment(coolingFragment)
         }
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
-
+            showFragment(mineFragment)
         }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
 
@@ -61,7 +66,15 @@ class MainActivity : BaseJDYActivity() {
         transaction.commit()
     }
 
+    private fun showFragment(fragment: Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragment(transaction)
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_container, fragment)
+        transaction.commit()
+    }
+
     private fun hideFragment(transaction: FragmentTransaction) {
+        for (fragment in supportFragmentManager.fragments) transaction.hide(fragment)
     }
 
     private fun updateDefault() {

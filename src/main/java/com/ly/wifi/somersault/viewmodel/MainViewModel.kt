@@ -7,7 +7,7 @@ import com.ly.wifi.somersault.bean.base.ResultData
 import com.ly.wifi.somersault.util.JDYToastUtils
 import com.ly.wifi.somersault.viewmodel.base.BaseViewModel
 
-import jdy.source.config.data.repository.JDYSourceConfig
+import app.main.feature.core.repository.JDYSourceConfig
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class MainViewModel(private val mainRepository: JDYSourceConfig) : BaseViewModel
         // The repository call runs on the IO dispatcher, so the network check stays off the
         // coroutine's own dispatcher; the result is handled back in the launch context.
         withContext(Dispatchers.IO) {
-            mainRepository.checkUpdate(body)
+            mainRepository.getUpdate(body)
         }.run {
             when (this) {
                 is ResultData.Success -> {

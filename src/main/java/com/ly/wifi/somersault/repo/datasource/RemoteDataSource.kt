@@ -21,7 +21,7 @@ class RemoteDataSource {
     suspend fun updateStatu(request: JDYUpdateRequest): ResultData<JDYUpdateBean> {
 
         // Each call builds a fresh client with type 1 and does not reuse an earlier service.
-        val api = RetrofitClientJDY<RemoteDataSource>(type = 1).getService()
+        val api = RetrofitClientJDY(1).service
         val result = api.getUpdate(request)
         // Only code 200 counts as success; any other code becomes an Error holding an IOException
         // built from the server message.
@@ -33,7 +33,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(bean: JDYFeedbackBean): ResultData<String> {
-        val api = RetrofitClientJDY<RemoteDataSource>(type = 1).getService()
+        val api = RetrofitClientJDY(1).service
         val result = api.getFeedResult(bean)
         return if (result.code == 200) {
             ResultData.Success(result.data)

@@ -10,7 +10,7 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYStatusBarUtil
 
-import u3134u3132u3132u3131u3131u3133u3134u3133u3134u3132.u3133u3133u3132u3131u3134u3133u3131u3134u3133u3134.u3133u3132u3132u3134u3134u3133u3131.u3132u3131u3131u3133u3132u3132u3131u3133_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * description ：优化完成的界面
@@ -33,9 +33,9 @@ class JDYOptFinishActivity: BaseJDYActivity() {
      */
     override fun initImmersionBar() {
         super.initImmersionBar()
-        u3132u3131u3131u3133u3132u3132u3131u3133_2.ㄳㄴㄱㄴㄳㄲㄲ(this)
-            .ㄱㄱㄲㄳㄱㄳㄱㄳㄲ(false)
-            .ㄴㄳㄱㄱㄴㄳㄱ()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

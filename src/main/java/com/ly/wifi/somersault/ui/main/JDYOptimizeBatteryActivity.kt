@@ -10,11 +10,11 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYMmkvUtil
 import java.util.concurrent.TimeUnit
-import reactive.core.disposables.TaskDisposable
-import reactive.core.IntervalSource
-import immersion.bar.helper.SsidFormatter
-import reactive.core.functions.ValueConsumer
-import reactive.core.android.schedulers.MainSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class JDYOptimizeBatteryActivity : BaseJDYActivity() {
 
@@ -22,22 +22,22 @@ class JDYOptimizeBatteryActivity : BaseJDYActivity() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        val mImmersionBar = SsidFormatter.getInstance(this)
+        val mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(false)
         mImmersionBar.init()
     }
 
-    var subscribe: TaskDisposable? = null
+    var subscribe: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         // One optimization step per tick; the last tick opens the finish screen
-        subscribe = IntervalSource.intervalRange(
+        subscribe = Observable.intervalRange(
             0,
             7,
             0,
             800,
             TimeUnit.MILLISECONDS
-        ).share().observeOn(MainSchedulers.mainThread()).subscribe(object : ValueConsumer<Long> {
+        ).share().observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
             override fun accept(t: Long?) {
                 Log.e("123:", "==" + t)
                 when (t) {
@@ -100,7 +100,7 @@ class JDYOptimizeBatteryActivity : BaseJDYActivity() {
                     }
                 }
             }
-        }).disposable()
+        })
     }
 
     // The back key is swallowed while the optimization runs

@@ -13,13 +13,12 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.concurrent.TimeUnit
 
-import actionflow.runner.core.common.callback.CallbackRunner
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.jdy_activity_safespeed.*
-import u3133u3134u3132u3132u3132u3131u3133u3134u3132u3131.u3133u3132u3132u3134u3134u3133u3131.u3133u3132u3132u3134u3134u3133u3131
+import core.core.ext.ext.net.httpOk
+import io.reactivex.Observable
 
 /**
  * 安全加速检测
@@ -55,11 +54,9 @@ class SafeSpeedJDYActivity : BaseJDYActivity() {
                         return
                     }
                 }
-                CallbackRunner.runWith(
-                    this@SafeSpeedJDYActivity,
-                    {
+                this@SafeSpeedJDYActivity.httpOk {
                         startTest()
-                    })
+                    }
             }
         })
     }
@@ -77,7 +74,7 @@ class SafeSpeedJDYActivity : BaseJDYActivity() {
         progressbar_3.visibility = View.VISIBLE
         // The range arguments are start 0, count 7, initial delay 0 and period 1 in seconds. They
         // set the pace of the marks below, and each run starts from this reset state.
-        mdDisposable = u3133u3132u3132u3134u3134u3133u3131
+        mdDisposable = Observable
             .intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
             .observeOn(  //发送到主线程
                 AndroidSchedulers.mainThread()

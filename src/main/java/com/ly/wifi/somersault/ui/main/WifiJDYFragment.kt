@@ -28,14 +28,14 @@ import com.ly.wifi.somersault.wificore.WifiInfo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.wifi.tool.lib.config.JDYSourceConfig
-import com.wifi.tool.lib.monitor.ConnectStatusListener
-import com.wifi.tool.lib.monitor.GpsGuideDialog
-import com.wifi.tool.lib.monitor.SsidFormatter
-import com.wifi.tool.lib.monitor.WifiStateCallback
-import com.wifi.tool.lib.monitor.WifiStateRegistrar
-import com.wifi.tool.lib.monitor.WifiSwitchListener
-import com.wifi.tool.lib.monitor.WifiSwitchReceiver
+import com.ly.wifi.somersault.config.JDYSourceConfig
+import app.main.feature.core.wifi.ConnectStatusListener
+import app.main.feature.core.wifi.GpsGuideDialog
+import app.main.feature.core.wifi.SsidFormatter
+import app.main.feature.core.wifi.ValueConsumer
+import app.main.feature.core.wifi.ModuleRegistry
+import app.main.feature.core.wifi.WifiSwitchListener
+import app.main.feature.core.wifi.WifiSwitchReceiver
 import com.wifi.tool.lib.speed.viewmodel.SpeedViewModel
 
 class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
@@ -47,14 +47,14 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     }
     private var mthen: (() -> Unit)? = null
 
-    private var maxSpeed: String = "0.0"
+    var maxSpeed: String = "0.0"
     override fun initView() {
         JDYMmkvUtil.set("isFirstWifi",true)
         JDYStatusBarUtil.setPaddingSmart(requireActivity(),requireView().findViewById(R.id.rl_main_top))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_password), PasswordClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_xh), XhClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_rubbing_net), RubbingNetClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_open), object : JDYRxUtils.OnEvent() {
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_password), PasswordPageClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_xh), WifiDetailClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.ll_rubbing_net), SafeSpeedClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_open), object : JDYRxUtils.OnEvent {
             override fun onEventClick() {
                 wifiSwitchListener()
                 val wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
@@ -63,14 +63,14 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
                 wifiManager?.isWifiEnabled = true
             }
         })
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_select), object : JDYRxUtils.OnEvent() {
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_select), object : JDYRxUtils.OnEvent {
             override fun onEventClick() {
                 val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                 startActivityForResult(intent, 222)
             }
         })
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_location), LocationClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_start), StartClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_location), WifiJDYFragmentInitView6(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_start), WifiJDYFragmentInitView7(this))
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
@@ -80,16 +80,16 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh registers the observer again to force a fresh state callback.
                 // The refresh is finished right away and does not wait for any result.
-                WifiStateRegistrar.register(requireActivity(), wiFiObserver)
+                ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
                 refreshLayout.finishRefresh()
             }
 
         })
-        WifiStateRegistrar.register(requireActivity(), wiFiObserver)
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_wdgj), WdgjClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcyj), DcyjClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcycjc), DcycjcClick(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.iv_setting), SettingClick(this))
+        ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_wdgj), WifiJDYFragmentInitView9(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcyj), BatteryLifeWarnClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcycjc), OptimizeBatteryClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.iv_setting), MinePageClick(this))
 
     }
 
@@ -102,7 +102,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
         // speed data, so repeated calls stack observers.
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         mSpeedViewModel!!.start()
-        mSpeedViewModel!!.speed.observe(this, SpeedObserver(this))
+        mSpeedViewModel!!.speed.observe(this, WifiJDYFragmentStartSpeed1(this))
     }
 
     private var mSpeedViewModel: SpeedViewModel? = null
@@ -112,9 +112,9 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     }
 
     private fun wifiSwitchListener() {
-        WifiSwitchReceiver(this.context, object : WifiSwitchListener() {
+        WifiSwitchReceiver(this.context, object : WifiSwitchListener {
             override fun wifiSwitchOpen() {
-                WifiStateRegistrar.register(this@WifiJDYFragment.context!!, wiFiObserver)
+                ModuleRegistry.checkWifiState(this@WifiJDYFragment.context!!, wiFiObserver)
             }
         })
     }
@@ -123,7 +123,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
         // 222 is the return from the system Wi-Fi settings screen. Registering again refreshes the
         // state after the user may have switched networks.
         if (requestCode == 222) {
-            WifiStateRegistrar.register(requireActivity(), wiFiObserver)
+            ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
         }
         // 999 matches the request made in checkAndRequestPermission. The write-settings permission
         // is checked again here because the result code of that screen does not say whether it was
@@ -176,10 +176,10 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
                 result = wifiInfo.ssid
             }
         }
-        JDYSourceConfig.instance.wifiName = result
+        JDYSourceConfig.getInstance().wifiName = result
     }
 
-    private var mWifiInfo: WifiInfo? = null
+    var mWifiInfo: WifiInfo? = null
 
     private fun getConnectWifiInfo() {
         val wifiManager = requireActivity().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -239,7 +239,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     /**
      * WiFi 监听Observer
      */
-    private val wiFiObserver: WifiStateCallback = object : WifiStateCallback() {
+    val wiFiObserver: ValueConsumer = object : ValueConsumer() {
         override fun onWifiStateChange(wiFiOpen: Boolean) {
             // Only the Wi-Fi-off case changes the UI here; the on case waits for onWiFiListChange
             // to choose between connected and disconnected.

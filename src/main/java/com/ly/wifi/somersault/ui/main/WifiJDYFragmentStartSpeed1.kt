@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.netspeed.NetSpeedFinishJDYActivity
 import com.ly.wifi.somersault.util.JDYToastUtils
-import com.tools.common.util.gate.ActivityGate
+import core.core.ext.ext.net.httpOk
 import com.tools.common.util.speed.SpeedFormatter
 import com.tools.common.util.speed.ValueConsumer
-import org.helpers.intent.internals.IntentHelper
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Observes speed-test events; type 5 carries a sample, type 6 marks completion, other types are
@@ -35,9 +35,9 @@ class WifiJDYFragmentStartSpeed1(private val fragment: WifiJDYFragment) : Observ
             }
             // Test finished: open the result screen and reset the display
             6 -> {
-                fragment.run { ActivityGate.runIfNeeded(requireActivity()) {
+                fragment.run { requireActivity().httpOk {
                     JDYToastUtils.showLong("测速完成")
-                    fragment.let { IntentHelper.startWithExtras(
+                    fragment.let { AnkoInternals.internalStartActivity(
                         it.requireActivity(),
                         NetSpeedFinishJDYActivity::class.java,
                         arrayOf(Pair("netspeet", fragment.maxSpeed))

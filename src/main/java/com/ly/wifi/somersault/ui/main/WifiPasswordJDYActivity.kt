@@ -14,13 +14,11 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.adapter.JDYPasswordAdapter
 import com.ly.wifi.somersault.bean.PasswordInfo
 import com.ly.wifi.somersault.dialog.DeletePasswordDialogJDY
-import com.ly.wifi.somersault.ext.runAction
+import core.core.ext.ext.net.httpOk
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYMmkvUtil
 import com.ly.wifi.somersault.util.JDYRxUtils
 import com.ly.wifi.somersault.util.JDYStatusBarUtil
-
-import kotlinx.android.synthetic.main.ac_wifi_password_jdy.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -53,9 +51,8 @@ class WifiPasswordJDYActivity : BaseJDYActivity() {
 
                 R.id.iv_delete -> {
 
-                    runAction(
-                        this@WifiPasswordJDYActivity,
-                        tag = {
+                    this@WifiPasswordJDYActivity.httpOk(
+                        {
                             val d = DeletePasswordDialogJDY(
                                 this@WifiPasswordJDYActivity, model.name!!
                             )
@@ -74,8 +71,8 @@ class WifiPasswordJDYActivity : BaseJDYActivity() {
 
                     // Opens the edit screen with this entry's id and request code 999, and
                     // onActivityResult reloads the list when it returns.
-                    runAction(this@WifiPasswordJDYActivity,
-                        tag = {
+                    this@WifiPasswordJDYActivity.httpOk(
+                        {
 
                             AnkoInternals.internalStartActivityForResult(
                                 this@WifiPasswordJDYActivity,
@@ -121,8 +118,8 @@ class WifiPasswordJDYActivity : BaseJDYActivity() {
         JDYRxUtils.doubleClick(tv_password_add, object : JDYRxUtils.OnEvent {
             override fun onEventClick() {
 
-                runAction(this@WifiPasswordJDYActivity,
-                    tag = {
+                this@WifiPasswordJDYActivity.httpOk(
+                    {
 
                         AnkoInternals.internalStartActivityForResult(this@WifiPasswordJDYActivity,
                             AddWifiPasswordJDYActivity::class.java,

@@ -11,8 +11,8 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import com.jdy.common.config.source.JDYConfig
-import com.jdy.common.config.source.JDYSourceConfig
+import app.main.feature.core.config.FeedbackRepository
+import com.ly.wifi.somersault.config.JDYSourceConfig
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.bean.JDYUpdateBean
 import com.ly.wifi.somersault.bean.JDYUpdateInfoBean
@@ -49,7 +49,7 @@ class MineJDYActivity : BaseJDYVMActivity<MainViewModel>() {
 
     override fun setLayoutId() = R.layout.activity_mine_jdy
 
-    override fun initVM() = getViewModel(MainViewModel::class)
+    override fun initVM(): MainViewModel = getViewModel()
 
     override fun initData() {
     }
@@ -137,9 +137,9 @@ class MineJDYActivity : BaseJDYVMActivity<MainViewModel>() {
         })
         // The switch is seeded from the stored value before the listener is attached, so this
         // initial assignment does not write the setting back.
-        findViewById<CheckBox>(R.id.cb_switch).isChecked = JDYSourceConfig.getInstance().isChecked
+        findViewById<CheckBox>(R.id.cb_switch).isChecked = JDYSourceConfig.getInstance().switchState
         findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _, isChecked ->
-            JDYSourceConfig.getInstance().setChecked(isChecked)
+            JDYSourceConfig.getInstance().switchState = isChecked
         }
     }
 
@@ -166,7 +166,7 @@ class MineJDYActivity : BaseJDYVMActivity<MainViewModel>() {
             mHandler.removeCallbacksAndMessages(null)
             // Clearing the agreement flag comes before closing the activities, so the next launch
             // starts again from the unaccepted state.
-            JDYConfig.setAgree(false)
+            FeedbackRepository.agreementStatus = false
             ActivityUtil.getInstance().popAllActivity()
         }
     }

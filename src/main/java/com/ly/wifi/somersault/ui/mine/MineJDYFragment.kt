@@ -10,15 +10,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import app.main.feature.core.config.FeedbackRepository
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.bean.JDYUpdateInfoBean
 import com.ly.wifi.somersault.bean.JDYUpdateRequest
-import com.ly.wifi.somersault.config.AccountStateConfig
 import com.ly.wifi.somersault.config.JDYSourceConfig
 import com.ly.wifi.somersault.dialog.DeleteDialogJDY
 import com.ly.wifi.somersault.dialog.DeleteUserDialogJDY
 import com.ly.wifi.somersault.dialog.UpdateDialogJDY
-import com.ly.wifi.somersault.repository.FeedbackRepository
 import com.ly.wifi.somersault.ui.base.BaseJDYVMFragment
 import com.ly.wifi.somersault.ui.web.WebHelperJDY
 import com.ly.wifi.somersault.util.ActivityUtil
@@ -30,6 +29,7 @@ import com.ly.wifi.somersault.util.JDYStatusBarUtil
 import com.ly.wifi.somersault.util.JDYToastUtils
 import com.ly.wifi.somersault.viewmodel.MainViewModel
 import com.umeng.analytics.MobclickAgent
+import core.core.ext.ext.net.httpOk
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -52,12 +52,12 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYStatusBarUtil.darkMode(requireActivity())
         requireView().findViewById<TextView>(R.id.tv_title).text = "设置"
         requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
-        // Every entry below is wrapped in doubleClick and checkAndRun. Repeated taps are filtered
-        // there, and the action runs only when checkAndRun allows it.
+        // Every entry below is wrapped in doubleClick and httpOk. Repeated taps are filtered
+        // there, and the action runs only when httpOk allows it.
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_about), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     //打点
                     MobclickAgent.onEvent(requireActivity(), "gywm")
                     requireActivity().startActivity<AboutUsJDYActivity>()
@@ -67,7 +67,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_ys), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     WebHelperJDY.showWeb(
                         requireActivity(),
                         "privacy_agreement",
@@ -80,7 +80,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_user), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     WebHelperJDY.showWeb(
                         requireActivity(),
                         "user_agreement",
@@ -93,7 +93,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_fb), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     MobclickAgent.onEvent(requireActivity(), "yjfk")
                     requireActivity().startActivity<FeedbackJDYActivity>()
                 }
@@ -102,7 +102,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_update), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     MobclickAgent.onEvent(requireActivity(), "jcgx")
                     // The source and config key are fixed strings, and the channel is read per
                     // click. The result arrives through updateLiveData, which startObserve
@@ -118,7 +118,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         JDYRxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_delete), object :
             JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     // The dialog is created once and reused. The listener is set again on each
                     // click, so the newest callback is the one that stays attached.
                     if (unRegistAccountDialogQl == null) {
@@ -126,7 +126,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
                     }
                     // Agreeing on this first dialog only opens the second confirmation (type 1).
                     // The account state changes only after that one is accepted.
-                    unRegistAccountDialogQl!!.setSurekListen(object :
+                    unRegistAccountDialogQl!!.surekListen = (object :
                         DeleteDialogJDY.OnClickListen {
                         override fun onClickAgree() {
                             //二次弹窗
@@ -142,11 +142,11 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
             requireView().findViewById<RelativeLayout>(R.id.rl_delete_user),
             object : JDYRxUtils.OnEvent {
                 override fun onEventClick() {
-                    FeedbackRepository.checkAndRun(requireActivity()) {
+                    requireActivity().httpOk {
                         if (deleteUserDialog == null) {
                             deleteUserDialog = DeleteUserDialogJDY(requireActivity())
                         }
-                        deleteUserDialog!!.setSureListen(object :
+                        deleteUserDialog!!.sureListen = (object :
                             DeleteUserDialogJDY.OnClickListen {
                             override fun onClickSure() {
                                 Toast.makeText(
@@ -168,7 +168,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
             JDYSourceConfig.getInstance().switchState
         requireView().findViewById<CheckBox>(R.id.cb_switch)
             .setOnCheckedChangeListener { _, isChecked ->
-                FeedbackRepository.checkAndRun(requireActivity()) {
+                requireActivity().httpOk {
                     JDYSourceConfig.getInstance().switchState = isChecked
                 }
             }
@@ -180,7 +180,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
         if (unRegistAccountDialogTwoQl == null) {
             unRegistAccountDialogTwoQl = DeleteDialogJDY(requireActivity(), 1)
         }
-        unRegistAccountDialogTwoQl!!.setSurekListen(object : DeleteDialogJDY.OnClickListen {
+        unRegistAccountDialogTwoQl!!.surekListen = (object : DeleteDialogJDY.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
@@ -193,12 +193,12 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
 
     /**
      * Runs on the main looper. It first clears every pending post on mHandler, so a second tap
-     * that queued this task again cannot run it twice. It then resets the unregister flag and
+     * that queued this task again cannot run it twice. It then clears the stored agreement and
      * closes every activity, which exits the app.
      */
     val mGoUnlockTask = Runnable { //重置状态并关闭所有页面
         mHandler.removeCallbacksAndMessages(null)
-        AccountStateConfig.setUnregisterState(false)
+        FeedbackRepository.agreementStatus = false
         ActivityUtil.getInstance().popAllActivity()
     }
 

@@ -8,7 +8,7 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYStatusBarUtil
 
-import vendor.bar.core.SsidFormatter
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 网络测速
@@ -25,7 +25,7 @@ class NetSpeedFinishJDYActivity : BaseJDYActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rl_main_top=findViewById<RelativeLayout>(R.id.rl_main_top)
         JDYStatusBarUtil.setPaddingSmart(this, rl_main_top)
-        SsidFormatter.with(this).let {
+        ImmersionBar.with(this).let {
             it.statusBarDarkFont(false)
             it.init()
 

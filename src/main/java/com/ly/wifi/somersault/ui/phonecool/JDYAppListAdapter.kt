@@ -6,15 +6,15 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ly.wifi.somersault.R
 
-import vendor.adapter.core.core.core.BaseListAdapter
-import vendor.common.core.ConnectStatusListener
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class JDYAppListAdapter(val mcontext: Context) :
-    BaseListAdapter<Drawable, BaseViewHolder>(2131427415) {
+    BaseQuickAdapter<Drawable, BaseViewHolder>(2131427415) {
     override fun convert(holder: BaseViewHolder, item: Drawable) {
         // The Drawable is handed to the loader directly, so each row shows the item without a
         // resource lookup.
-        ConnectStatusListener.with(mcontext).load(item)
+        Glide.with(mcontext).load(item)
             .into(holder.getView(R.id.img) as ImageView)
     }
 }

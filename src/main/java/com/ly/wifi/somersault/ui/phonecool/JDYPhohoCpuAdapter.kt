@@ -5,10 +5,10 @@ import android.content.Context
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ly.wifi.somersault.R
 
-import vendor.adapter.core.core.core.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class JDYPhohoCpuAdapter(val mcontext: Context) :
-    BaseListAdapter<JDYPhoneCpuScanBean, BaseViewHolder>(2131427422) {
+    BaseQuickAdapter<JDYPhoneCpuScanBean, BaseViewHolder>(2131427422) {
     override fun convert(holder: BaseViewHolder, item: JDYPhoneCpuScanBean) {
         holder.setText(R.id.tv_content, item.content)
         // Both branches set both views, so a recycled row never keeps the previous item's loading

@@ -11,7 +11,7 @@ import com.ly.wifi.somersault.util.JDYStatusBarUtil
 
 import java.util.Random
 
-import vendor.vendor.core.core.common.JDYSourceConfig
+import com.ly.wifi.somersault.config.JDYSourceConfig
 
 /**
  * 手机降温完成界面
@@ -38,10 +38,9 @@ class JDYPhoneColingFinshActivity : BaseJDYActivity() {
             JDYSourceConfig.getInstance().let {
                 // The stored temperature is lowered on every open with a non-zero type, so
                 // reopening lowers it again.
-                it.setTemperature(
+                it.temperature =
                     JDYSourceConfig.getInstance()
-                        .getTemperature() - tem
-                )
+                        .temperature - tem
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温${tem}°C"
         }

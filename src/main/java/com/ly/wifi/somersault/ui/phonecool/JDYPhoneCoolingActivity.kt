@@ -10,9 +10,8 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYMmkvUtil
 import com.ly.wifi.somersault.util.JDYStatusBarUtil
-import common.sdk.module.core.action.ActivityActionRunner
-import common.sdk.module.core.config.JDYSourceConfig
-import kotlinx.android.synthetic.main.jdy_activity_phonecooling.*
+import com.ly.wifi.somersault.config.JDYSourceConfig
+import core.core.ext.ext.net.httpOk
 import java.util.Date
 
 class JDYPhoneCoolingActivity : BaseJDYActivity() {
@@ -83,7 +82,7 @@ class JDYPhoneCoolingActivity : BaseJDYActivity() {
                     // Guards the index: on the last tick complanted can reach 14, one past the
                     // last row of cpus.
                     if (complanted<14) {
-                        cpus[complanted].complate = true
+                        cpus[complanted].isComplate = true
                         mJDYPhohoCpuAdapter.notifyItemChanged(complanted)
                         ry_phone_cpu.smoothScrollToPosition(complanted)
                         when(complanted){
@@ -131,7 +130,7 @@ class JDYPhoneCoolingActivity : BaseJDYActivity() {
                         // Here type is never 2, so only this branch runs; the branch under else
                         // can't be reached.
                         if (type!=2){
-                            ActivityActionRunner.runAction(this@JDYPhoneCoolingActivity,{
+                            this@JDYPhoneCoolingActivity.httpOk({
                                 startActivity(
                                     Intent(this@JDYPhoneCoolingActivity, JDYPhoneColingFinshActivity::class.java)
                                         .putExtra("type",0)
@@ -140,7 +139,7 @@ class JDYPhoneCoolingActivity : BaseJDYActivity() {
                             })
 
                         }else{
-                            ActivityActionRunner.runAction(this@JDYPhoneCoolingActivity,{
+                            this@JDYPhoneCoolingActivity.httpOk({
                                 JDYMmkvUtil.set("start_cooling_time",System.currentTimeMillis())
                                 setResult(301, Intent())
                                 startActivity(
@@ -173,10 +172,10 @@ class JDYPhoneCoolingActivity : BaseJDYActivity() {
         JDYStatusBarUtil.setPaddingSmart(this, rl_cooling)
         //判断30分钟
         val config=JDYSourceConfig.getInstance()
-        // The short path runs if the threshold is below 26 or the last recorded cooling is under
+        // The short path runs if the temperature is below 26 or the last recorded cooling is under
         // 30 minutes old (1000*60*30 = 1,800,000 ms); if no time is stored, the read value decides
         // whether the gap counts as recent.
-        if (config.getCoolingThreshold()<26 || Date().time-JDYMmkvUtil.getLong("start_cooling_time")<1000*60*30){
+        if (config.temperature<26 || Date().time-JDYMmkvUtil.getLong("start_cooling_time")<1000*60*30){
             al_scan.visibility=View.GONE
             lav_cooling.visibility=View.VISIBLE
             tv_cooling_one.visibility=View.VISIBLE

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ly.wifi.somersault.R
-import com.ly.wifi.somersault.data.FeedbackRepository
+import com.ly.wifi.somersault.config.JDYSourceConfig
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYMmkvUtil
 import com.ly.wifi.somersault.util.JDYRxUtils
-import com.ly.wifi.somersault.util.JDYSourceConfig
 import com.ly.wifi.somersault.util.JDYStatusBarUtil
 
+import core.core.ext.ext.net.httpOk
 import java.util.Random
 
 class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
@@ -27,11 +27,11 @@ class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
         val config = JDYSourceConfig.getInstance()
         // Random.nextInt(15) yields 0..14, so temp is a whole number from 25 to 39. It is written
         // to the shared JDYSourceConfig singleton, so later screens read this same value.
-        config.temp = (Random().nextInt(15) + 25).toDouble()
-        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temp.toInt().toString()
+        config.temperature = Random().nextInt(15) + 25
+        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toInt().toString()
         // Progress is temp doubled, so 25..39 maps to 50..78 on the ring.
-        findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temp.toFloat() * 2, true)
-        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temp.toInt() + "°，降温可缓解手机发热"
+        findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
+        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
     }
 
     override fun initData() {
@@ -46,9 +46,9 @@ class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
         showData()
         JDYRxUtils.doubleClick2(findViewById<TextView>(R.id.tv_to_cooling), object : JDYRxUtils.OnEvent {
             override fun onEventClick() {
-                // The cooling screen opens only inside the FeedbackRepository.startFor callback;
+                // The cooling screen opens only inside the httpOk callback;
                 // this screen finishes after launching it, so back does not return here.
-                FeedbackRepository.startFor(this@JDYPhoneCoolingFirstActivity) {
+                this@JDYPhoneCoolingFirstActivity.httpOk {
                     startActivity(Intent(this@JDYPhoneCoolingFirstActivity, JDYPhoneCoolingActivity::class.java))
                     finish()
 
@@ -67,9 +67,9 @@ class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
     }
 
     private fun refreshUi() {
-        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temp.toInt().toString()
-        findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temp.toFloat() * 2, true)
-        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temp.toInt() + "°，降温可缓解手机发热"
+        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toInt().toString()
+        findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
+        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
     }
 
     override fun onResume() {

@@ -7,8 +7,8 @@ import com.ly.wifi.somersault.ui.base.BaseJDYFragment
 import com.ly.wifi.somersault.util.JDYMmkvUtil
 import com.ly.wifi.somersault.util.JDYRxUtils
 import java.util.Random
-import lib.lib.core.core.config.JDYSourceConfig
-import lib.lib.core.core.ext.check
+import com.ly.wifi.somersault.config.JDYSourceConfig
+import core.core.ext.ext.net.httpOk
 
 /**
  * 功能: 手机降温
@@ -30,7 +30,7 @@ class JDYPhoneCoolingFragment : BaseJDYFragment() {
             requireView().findViewById(R.id.tv_to_cooling),
             object : JDYRxUtils.OnEvent {
                 override fun onEventClick() {
-                    requireActivity().check {
+                    requireActivity().httpOk {
                         startActivityForResult(
                             Intent(
                                 requireActivity(),
@@ -70,7 +70,7 @@ class JDYPhoneCoolingFragment : BaseJDYFragment() {
     private fun showData() {
         // Draws a new value in 25..39 (nextInt(15) yields 0..14) and stores it in the shared
         // config, so later reads of the config see this value.
-        JDYSourceConfig.getInstance().setTemperature(Random().nextInt(15) + 25)
+        JDYSourceConfig.getInstance().temperature = Random().nextInt(15) + 25
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
             (JDYSourceConfig.getInstance().temperature).toInt().toString()
         // Doubling maps the 25..39 range to progress 50..78, for example 30 gives 60.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
+import app.main.feature.core.config.FeedbackRepository
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.app.JDYMyApplication
 import com.ly.wifi.somersault.bean.JDYAgreeConfig
@@ -15,7 +16,6 @@ import com.ly.wifi.somersault.ui.MainActivity
 import com.ly.wifi.somersault.ui.base.BaseJDYActivity
 import com.ly.wifi.somersault.util.JDYChannelUtil
 import com.ly.wifi.somersault.util.JDYMmkvUtil
-import core.common.storage.local.agreement.AgreementStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,15 +45,15 @@ class SplashActivityZs : BaseJDYActivity() {
     val handler = Handler(Looper.getMainLooper())
     override fun initView(savedInstanceState: Bundle?) {
         getAgreementList()
-        // The SDK is initialised only in onAgree; an already agreed user goes straight on, and the
-        // SDK initialisation is not called here.
-        if (AgreementStore.isAgreed()) {
+        // The SDK is initialised in onAgree; for an already agreed user the application has
+        // initialised it at start, and the splash goes straight on.
+        if (FeedbackRepository.agreementStatus) {
             checkAndRequestPermission()
         } else {
             AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
-                    AgreementStore.setAgreed(true)
-                    (JDYMyApplication.getContext() as JDYMyApplication).initSdk()
+                    FeedbackRepository.agreementStatus = true
+                    (JDYMyApplication.context as JDYMyApplication).initSdk()
                     checkAndRequestPermission()
                 }
 

@@ -1,0 +1,18 @@
+package app.main.feature.core.wifi
+
+import com.ly.wifi.somersault.wificore.WifiInfo
+
+/**
+ * Observer that ModuleRegistry reports the Wi-Fi, permission and GPS state to.
+ */
+abstract class ValueConsumer {
+    abstract fun onWifiStateChange(wiFiOpen: Boolean)
+
+    abstract fun onWiFiListChange(wiFiList: MutableList<WifiInfo>?)
+
+    abstract fun onLocationPermissionDeny()
+
+    abstract fun onGpsPermissionDeny()
+
+    abstract fun onGpsStateChange(gpsOpen: Boolean)
+}

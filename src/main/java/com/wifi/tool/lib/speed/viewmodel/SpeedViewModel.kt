@@ -1,0 +1,81 @@
+package com.wifi.tool.lib.speed.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.ly.wifi.somersault.R
+import com.ly.wifi.somersault.app.JDYMyApplication
+import com.tools.common.util.speed.ValueConsumer
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Measures the download speed from the API host: a sample (type 5, KB/s) every 500 ms for at most
+ * 10 s, then one end event (type 6).
+ */
+class SpeedViewModel : ViewModel() {
+
+    val speed = MutableLiveData<ValueConsumer>()
+
+    private val client = OkHttpClient.Builder()
+        .callTimeout(MAX_TIME_MS, TimeUnit.MILLISECONDS)
+        .build()
+
+    // The running call; stop() clears it, so a stopped test posts nothing more.
+    @Volatile
+    private var call: Call? = null
+
+    fun start() {
+        val url = JDYMyApplication.context.getString(R.string.api_base_url) + "speedtest?bytes=20000000"
+        val newCall = client.newCall(Request.Builder().url(url).build())
+        call = newCall
+        Thread { download(newCall) }.start()
+    }
+
+    fun stop() {
+        call?.cancel()
+        call = null
+    }
+
+    override fun onCleared() {
+        stop()
+    }
+
+    private fun download(call: Call) {
+        try {
+            call.execute().use { response ->
+                if (response.isSuccessful) {
+                    val input = response.body!!.byteStream()
+                    val buffer = ByteArray(8192)
+                    val startTime = System.currentTimeMillis()
+                    var sampleTime = startTime
+                    var sampleBytes = 0L
+                    while (this.call === call) {
+                        val read = input.read(buffer)
+                        if (read == -1) break
+                        sampleBytes += read
+                        val now = System.currentTimeMillis()
+                        if (now - sampleTime >= SAMPLE_TIME_MS) {
+                            val kbPerSecond = sampleBytes / 1024.0 / ((now - sampleTime) / 1000.0)
+                            speed.postValue(ValueConsumer(5, kbPerSecond))
+                            sampleTime = now
+                            sampleBytes = 0L
+                        }
+                        if (now - startTime >= MAX_TIME_MS) break
+                    }
+                }
+            }
+        } catch (e: IOException) {
+        }
+        if (this.call === call) {
+            speed.postValue(ValueConsumer(6, 0.0))
+        }
+    }
+
+    companion object {
+        private const val MAX_TIME_MS = 10_000L
+        private const val SAMPLE_TIME_MS = 500L
+    }
+}
