@@ -5,10 +5,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
 import java.time.Duration
 
 /** Starts an activity as the system would, through create, start, resume and first layout. */
@@ -34,6 +36,9 @@ fun View.tap() {
 fun Activity.tap(id: Int) = findViewById<View>(id).tap()
 
 fun Dialog.tap(id: Int) = findViewById<View>(id).tap()
+
+/** A stand-in API host where the app looks for it (api_base_url). */
+fun apiServer() = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 8787) }
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

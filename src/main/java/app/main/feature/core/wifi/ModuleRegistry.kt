@@ -1,8 +1,12 @@
 package app.main.feature.core.wifi
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -22,6 +26,14 @@ object ModuleRegistry {
 
     private var observer: ValueConsumer? = null
 
+    // Tells the current observer when location (GPS) is switched on or off.
+    private val gpsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            observer?.onGpsStateChange(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+        }
+    }
+
     /**
      * Throws if called before checkWifiState has set an observer.
      */
@@ -36,6 +48,7 @@ object ModuleRegistry {
         this.observer = wiFiObserver
         if (wifiManager == null) {
             wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            context.applicationContext.registerReceiver(gpsReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
         }
         if (wifiManager!!.isWifiEnabled) {
             observer!!.onWifiStateChange(true)
