@@ -22,16 +22,17 @@ class SpeedTestTest {
     @After fun after() { server.shutdown(); Locale.setDefault(locale) }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.result() = listOf(text(R.id.tv_finish_context), text(R.id.tv_style_ok))
-    private fun run(response: MockResponse, sample: (MainActivity) -> Unit = {}): Activity {
+    private fun body() = MockResponse().setBody(Buffer().write(ByteArray(3 shl 20))).throttleBody(256 shl 10, 100, TimeUnit.MILLISECONDS)
+    private fun run(main: MainActivity, response: MockResponse, sample: (MainActivity) -> Unit = {}): Activity {
         server.enqueue(response)
-        val main = start(MainActivity::class.java)
+        val asked = server.requestCount
         main.tap(R.id.tv_start)
         assertEquals("测速中...", main.text(R.id.tv_start))
         advance(1000); main.tap(R.id.tv_start)
         waitFor { sample(main); shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("测速完成", lastToast())
         assertEquals(listOf("开始测速", "0"), listOf(main.text(R.id.tv_start), main.text(R.id.tv_speed)))
-        assertEquals(1, server.requestCount)
+        assertEquals(asked + 1, server.requestCount)
         assertTrue(server.takeRequest().path!!.startsWith("/speedtest"))
         return follow(main, NetSpeedFinishJDYActivity::class.java)
     }
@@ -39,8 +40,7 @@ class SpeedTestTest {
     @Test fun runEndsOnFinishScreenWithPeak() {
         Locale.setDefault(Locale.GERMANY) // a comma locale: the MB/s text keeps '.'
         var peak = "0.0"
-        val body = Buffer().write(ByteArray(3 shl 20))
-        val finish = run(MockResponse().setBody(body).throttleBody(256 shl 10, 100, TimeUnit.MILLISECONDS)) {
+        val finish = run(start(MainActivity::class.java), body()) {
             val s = it.text(R.id.tv_speed)
             if (s != "0") assertEquals(-125f + 2.5f * s.toFloat(), it.findViewById<android.view.View>(R.id.iv_zhizheng).rotation, 0.01f)
             if (s.toDouble() > peak.toDouble()) peak = s
@@ -49,9 +49,12 @@ class SpeedTestTest {
         assertEquals(listOf("${peak}MB/S", "相当于${peak.toDouble().toInt() * 8}MB带宽"), finish.result())
     }
 
-    @Test fun refusedDownloadEndsWithWhatWasMeasured() {
+    @Test fun nextRunStartsFromZeroAndRefusalEndsIt() {
+        val main = start(MainActivity::class.java)
+        assertNotEquals("0.0MB/S", run(main, body()).result()[0])
+        advance(1000)
         // answered after the second tap, which must not start another download
-        assertEquals(listOf("0.0MB/S", "相当于0MB带宽"), run(MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS)).result())
+        assertEquals(listOf("0.0MB/S", "相当于0MB带宽"), run(main, MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS)).result())
     }
 
     @Test fun finishWithoutResultKeepsItsTexts() {

@@ -98,11 +98,13 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     }
 
     fun startSpeed() {
-        // Each call fetches the same fragment-scoped ViewModel and adds another observer to its
-        // speed data, so repeated calls stack observers.
-        mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
+        // The fragment-scoped ViewModel gets its one observer on the first call, so a later test
+        // is not handed the end event of the last one again.
+        if (mSpeedViewModel == null) {
+            mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
+            mSpeedViewModel!!.speed.observe(this, WifiJDYFragmentStartSpeed1(this))
+        }
         mSpeedViewModel!!.start()
-        mSpeedViewModel!!.speed.observe(this, WifiJDYFragmentStartSpeed1(this))
     }
 
     private var mSpeedViewModel: SpeedViewModel? = null

@@ -45,6 +45,7 @@ class WifiJDYFragmentStartSpeed1(private val fragment: WifiJDYFragment) : Observ
                     // Restoring "开始测速" re-enables the start button's guard for the next test.
                     fragment.let { it.view!!.findViewById<TextView>(R.id.tv_start).text = "开始测速" }
                     fragment.let { it.view!!.findViewById<TextView>(R.id.tv_speed).text = "0" }
+                    fragment.maxSpeed = "0.0"
                     fragment.setZhiZheng(0f)
                 } }
             }
