@@ -53,6 +53,7 @@ class BatteryTest {
         assertEquals(R.mipmap.good_face, h.res(R.id.iv_healthy))
         battery(79, BatteryManager.BATTERY_HEALTH_OVERHEAT)
         assertEquals("较差", h.text(R.id.tv_health))
+        assertEquals("正在充电：79%", h.text(R.id.tv_percent))
         assertEquals(R.drawable.intercross_bg, h.bg(R.id.ll_health))
         assertEquals(R.mipmap.bad_face, h.res(R.id.iv_healthy))
     }

@@ -2,8 +2,12 @@ package com.ly.wifi.somersault
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.ly.wifi.somersault.ui.MainActivity
+import com.ly.wifi.somersault.ui.main.WifiJDYFragment
 import com.ly.wifi.somersault.ui.netspeed.NetSpeedFinishJDYActivity
+import com.tools.common.util.speed.SpeedFormatter
+import com.wifi.tool.lib.speed.viewmodel.SpeedViewModel
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.After
@@ -23,12 +27,12 @@ class SpeedTestTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.result() = listOf(text(R.id.tv_finish_context), text(R.id.tv_style_ok))
     private fun body() = MockResponse().setBody(Buffer().write(ByteArray(3 shl 20))).throttleBody(256 shl 10, 100, TimeUnit.MILLISECONDS)
-    private fun run(main: MainActivity, response: MockResponse, sample: (MainActivity) -> Unit = {}): Activity {
+    private fun run(main: MainActivity, response: MockResponse, tapAgain: Boolean = true, sample: (MainActivity) -> Unit = {}): Activity {
         server.enqueue(response)
         val asked = server.requestCount
         main.tap(R.id.tv_start)
         assertEquals("测速中...", main.text(R.id.tv_start))
-        advance(1000); main.tap(R.id.tv_start)
+        if (tapAgain) { advance(1000); main.tap(R.id.tv_start) }
         waitFor { sample(main); shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("测速完成", lastToast())
         assertEquals(listOf("开始测速", "0"), listOf(main.text(R.id.tv_start), main.text(R.id.tv_speed)))
@@ -39,19 +43,24 @@ class SpeedTestTest {
 
     @Test fun runEndsOnFinishScreenWithPeak() {
         Locale.setDefault(Locale.GERMANY) // a comma locale: the MB/s text keeps '.'
-        var peak = "0.0"
-        val finish = run(start(MainActivity::class.java), body()) {
+        val main = start(MainActivity::class.java)
+        val samples = mutableListOf(0.0) // KB/s, every sample the fragment's view model hands on
+        ViewModelProvider(main.supportFragmentManager.fragments.first { it is WifiJDYFragment })[SpeedViewModel::class.java]
+            .speed.observeForever { if (it.type == 5) samples += it.size }
+        val finish = run(main, body()) {
             val s = it.text(R.id.tv_speed)
             if (s != "0") assertEquals(-125f + 2.5f * s.toFloat(), it.findViewById<android.view.View>(R.id.iv_zhizheng).rotation, 0.01f)
-            if (s.toDouble() > peak.toDouble()) peak = s
         }
-        assertTrue(peak.toDouble() in 0.1..10.0)
+        val peak = SpeedFormatter.toText(samples.max().toLong() / 1024.0)
+        assertTrue(samples.size > 2 && peak.toDouble() in 0.1..10.0)
         assertEquals(listOf("${peak}MB/S", "相当于${peak.toDouble().toInt() * 8}MB带宽"), finish.result())
     }
 
     @Test fun nextRunStartsFromZeroAndRefusalEndsIt() {
         val main = start(MainActivity::class.java)
-        assertNotEquals("0.0MB/S", run(main, body()).result()[0])
+        // at full speed the download ends before the first 500 ms sample
+        val fast = MockResponse().setBody(Buffer().write(ByteArray(3 shl 20)))
+        assertTrue(run(main, fast, tapAgain = false).result()[0].removeSuffix("MB/S").toDouble() > 0)
         advance(1000)
         // answered after the second tap, which must not start another download
         assertEquals(listOf("0.0MB/S", "相当于0MB带宽"), run(main, MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS)).result())

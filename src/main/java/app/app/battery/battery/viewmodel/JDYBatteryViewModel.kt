@@ -37,11 +37,9 @@ class JDYBatteryViewModel(application: Application) : AndroidViewModel(applicati
                         String.format(Locale.US, "%.2fV", voltage / 1000f),
                         temperature / 10f
                     )
-                    // The first battery broadcast also gives the initial charger state.
-                    if (batteryConnectEvent.value == null) {
-                        val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                        batteryConnectEvent.value = JDYBatteryConnectEvent(plugged != 0)
-                    }
+                    // Each battery broadcast also gives the charger state, so the percentage line follows it.
+                    val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                    batteryConnectEvent.value = JDYBatteryConnectEvent(plugged != 0)
                 }
                 Intent.ACTION_POWER_CONNECTED -> batteryConnectEvent.value = JDYBatteryConnectEvent(true)
                 Intent.ACTION_POWER_DISCONNECTED -> batteryConnectEvent.value = JDYBatteryConnectEvent(false)

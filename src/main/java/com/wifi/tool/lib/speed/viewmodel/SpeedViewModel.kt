@@ -1,5 +1,7 @@
 package com.wifi.tool.lib.speed.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ly.wifi.somersault.R
@@ -13,11 +15,13 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Measures the download speed from the API host: a sample (type 5, KB/s) every 500 ms for at most
- * 10 s, then one end event (type 6).
+ * 10 s and one for the rest when the download ends, then one end event (type 6).
  */
 class SpeedViewModel : ViewModel() {
 
     val speed = MutableLiveData<ValueConsumer>()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val client = OkHttpClient.Builder()
         .callTimeout(MAX_TIME_MS, TimeUnit.MILLISECONDS)
@@ -54,24 +58,31 @@ class SpeedViewModel : ViewModel() {
                     var sampleBytes = 0L
                     while (this.call === call) {
                         val read = input.read(buffer)
-                        if (read == -1) break
-                        sampleBytes += read
+                        if (read > 0) sampleBytes += read
                         val now = System.currentTimeMillis()
-                        if (now - sampleTime >= SAMPLE_TIME_MS) {
-                            val kbPerSecond = sampleBytes / 1024.0 / ((now - sampleTime) / 1000.0)
-                            speed.postValue(ValueConsumer(5, kbPerSecond))
+                        // The last read also reports what came since the last sample, so a
+                        // download that ends sooner than a sample time still shows its speed.
+                        val last = read == -1 || now - startTime >= MAX_TIME_MS
+                        if (now - sampleTime >= SAMPLE_TIME_MS || (last && sampleBytes > 0)) {
+                            val kbPerSecond = sampleBytes / 1024.0 / ((now - sampleTime).coerceAtLeast(1) / 1000.0)
+                            post(ValueConsumer(5, kbPerSecond))
                             sampleTime = now
                             sampleBytes = 0L
                         }
-                        if (now - startTime >= MAX_TIME_MS) break
+                        if (last) break
                     }
                 }
             }
         } catch (e: IOException) {
         }
         if (this.call === call) {
-            speed.postValue(ValueConsumer(6, 0.0))
+            post(ValueConsumer(6, 0.0))
         }
+    }
+
+    // Each event is handed to the main thread in order; postValue would keep only the last one.
+    private fun post(value: ValueConsumer) {
+        mainHandler.post { speed.value = value }
     }
 
     companion object {
