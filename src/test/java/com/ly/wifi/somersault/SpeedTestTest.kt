@@ -26,7 +26,7 @@ class SpeedTestTest {
     @After fun after() { server.shutdown(); Locale.setDefault(locale) }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.result() = listOf(text(R.id.tv_finish_context), text(R.id.tv_style_ok))
-    private fun body() = MockResponse().setBody(Buffer().write(ByteArray(3 shl 20))).throttleBody(256 shl 10, 100, TimeUnit.MILLISECONDS)
+    private fun body() = MockResponse().setBody(Buffer().write(ByteArray(3 shl 20))).throttleBody(8 shl 10, 3, TimeUnit.MILLISECONDS)
     private fun run(main: MainActivity, response: MockResponse, tapAgain: Boolean = true, sample: (MainActivity) -> Unit = {}): Activity {
         server.enqueue(response)
         val asked = server.requestCount
