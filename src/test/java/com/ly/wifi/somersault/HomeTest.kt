@@ -14,6 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.feature.core.config.FeedbackRepository
 import app.main.feature.core.wifi.GpsGuideDialog
 import app.main.feature.core.wifi.ModuleRegistry
+import app.main.feature.core.wifi.ValueConsumer
+import com.ly.wifi.somersault.wificore.WifiInfo
 import android.location.LocationManager
 import com.ly.wifi.somersault.dialog.SettingPermissionDialogJDY
 import com.ly.wifi.somersault.ui.MainActivity
@@ -70,10 +72,28 @@ class HomeTest {
         assertEquals(R.id.rl_wifi_disconnect, main.panel())
         main.tap(R.id.tv_wifi_select); connect("Cafe"); main.back(ACTION_WIFI_SETTINGS)
         assertEquals("Cafe", main.text(R.id.tv_wifi_name))
-        wifi.isWifiEnabled = false
         // a finished pull gesture ends in this listener
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true; (get(main.findViewById(R.id.refreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }; advance()
+        fun refresh() = SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true; (get(main.findViewById(R.id.refreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }.also { advance() }
+        // a network with no saved configuration is not the one shown before
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { with(shadowOf(it)) { setSSID("Guest"); setNetworkId(42); setSupplicantState(SupplicantState.COMPLETED) } })
+        refresh()
+        assertEquals(R.id.rl_wifi_disconnect, main.panel())
+        wifi.isWifiEnabled = false
+        refresh()
         assertEquals(R.id.rl_no_wifi to View.GONE, main.panel() to main.vis(R.id.ll_xh))
+    }
+    @Test fun scanReachesTheObserver() {
+        grant()
+        shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = "Cafe"; capabilities = "[WPA2-PSK-CCMP][ESS]" }, ScanResult().apply { SSID = "Park"; capabilities = "[ESS]" }))
+        var seen: List<String>? = null
+        ModuleRegistry.checkWifiState(app, object : ValueConsumer() {
+            override fun onWifiStateChange(wiFiOpen: Boolean) {}
+            override fun onWiFiListChange(wiFiList: MutableList<WifiInfo>?) { seen = wiFiList!!.map { it.ssid + " " + it.encryption } }
+            override fun onLocationPermissionDeny() {}
+            override fun onGpsPermissionDeny() {}
+            override fun onGpsStateChange(gpsOpen: Boolean) {}
+        })
+        assertEquals(listOf("Cafe WPA/WPA2", "Park 开放WIFI"), seen)
     }
     @Test fun locationAskedThenCheckedAgainGpsGuide() {
         val main = home(false)

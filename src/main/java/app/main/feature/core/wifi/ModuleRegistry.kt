@@ -52,6 +52,15 @@ object ModuleRegistry {
         }
         if (wifiManager!!.isWifiEnabled) {
             observer!!.onWifiStateChange(true)
+            // The last scan's networks (none before a first scan); empty without location permission, or with location off on Android 8+
+            wifiInfoList.clear()
+            wifiManager!!.scanResults?.mapTo(wifiInfoList) {
+                WifiInfo().apply {
+                    ssid = SsidFormatter.format(it.SSID)
+                    encryption = if ("WPA" in it.capabilities) "WPA/WPA2" else if ("WEP" in it.capabilities) "WEP" else "开放WIFI"
+                    signalLevel = WifiManager.calculateSignalLevel(it.level, 100)
+                }
+            }
             // 判断Android版本 如果没有定位和定位权限时 直接取不到信息
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -123,6 +123,11 @@ class JDYOptimizeBatteryActivity : BaseJDYActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        subscribe?.dispose()
+    }
+
     private fun toOptFinish() {
         // This returns early if the activity is already closing, so no second finish screen is
         // started.

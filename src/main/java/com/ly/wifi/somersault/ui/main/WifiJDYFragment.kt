@@ -195,8 +195,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
         val wifiConfigurations = wifiManager.configuredNetworks
 
         // The first configuration that matches SSID, networkId and a COMPLETED supplicant state
-        // wins and ends the scan. If none matches, mWifiInfo keeps its previous value rather than
-        // being reset.
+        // wins and ends the scan. If none matches, mWifiInfo is cleared.
         for (wifiConfiguration in wifiConfigurations) {
             val wifiSsid = SsidFormatter.format(wifiConfiguration.SSID)
             val connectSsid = SsidFormatter.format(wifiInfo.ssid)
@@ -236,6 +235,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
             mWifiInfo = wifiInfoResult
             return
         }
+        mWifiInfo = null
     }
 
     /**

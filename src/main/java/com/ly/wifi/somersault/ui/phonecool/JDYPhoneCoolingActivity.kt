@@ -193,4 +193,9 @@ class JDYPhoneCoolingActivity : BaseJDYActivity() {
 
     override fun initData() {
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
 }
