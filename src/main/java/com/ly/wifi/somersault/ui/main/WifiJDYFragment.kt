@@ -69,8 +69,8 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
                 startActivityForResult(intent, 222)
             }
         })
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_location), WifiJDYFragmentInitView6(this))
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_start), WifiJDYFragmentInitView7(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_location), LocationClick(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.tv_start), StartSpeedClick(this))
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
@@ -86,7 +86,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
 
         })
         ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
-        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_wdgj), WifiJDYFragmentInitView9(this))
+        JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_wdgj), PhoneCoolingClick(this))
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcyj), BatteryLifeWarnClick(this))
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcycjc), OptimizeBatteryClick(this))
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.iv_setting), MinePageClick(this))
@@ -102,7 +102,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
         // is not handed the end event of the last one again.
         if (mSpeedViewModel == null) {
             mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
-            mSpeedViewModel!!.speed.observe(this, WifiJDYFragmentStartSpeed1(this))
+            mSpeedViewModel!!.speed.observe(this, SpeedObserver(this))
         }
         mSpeedViewModel!!.start()
     }

@@ -14,7 +14,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Observes speed-test events; type 5 carries a sample, type 6 marks completion, other types are
  * ignored.
  */
-class WifiJDYFragmentStartSpeed1(private val fragment: WifiJDYFragment) : Observer<ValueConsumer> {
+class SpeedObserver(private val fragment: WifiJDYFragment) : Observer<ValueConsumer> {
     override fun onChanged(value: ValueConsumer?) {
         if (value == null) return
         val consumer = value.type

@@ -5,7 +5,7 @@ import com.ly.wifi.somersault.ui.phonecool.JDYPhoneCoolingFirstActivity
 import com.ly.wifi.somersault.util.JDYRxUtils
 import core.core.ext.ext.net.httpOk
 
-class WifiJDYFragmentInitView9(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
+class PhoneCoolingClick(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
     override fun onEventClick() {
         // Navigation to the cooling screen runs only through httpOk, never directly.
         fragment.run { requireActivity().httpOk {

@@ -10,7 +10,7 @@ import app.main.feature.core.wifi.ModuleRegistry
  * Click handler for the location-permission prompt; WiFi state is only observed after the user
  * grants fine location.
  */
-class WifiJDYFragmentInitView6(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
+class LocationClick(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
     override fun onEventClick() {
         PermissionRequester(fragment).permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .request { result ->

@@ -5,7 +5,7 @@ import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.util.JDYRxUtils
 import core.core.ext.ext.net.httpOk
 
-class WifiJDYFragmentInitView7(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
+class StartSpeedClick(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent {
     override fun onEventClick() {
         val tvStart = fragment.view!!.findViewById<TextView>(R.id.tv_start)
         // The button label doubles as the running flag: a click while it reads "测速中..." does
