@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.feature.core.config.FeedbackRepository
 import app.main.feature.core.wifi.GpsGuideDialog
-import app.main.feature.core.wifi.ModuleRegistry
-import app.main.feature.core.wifi.ValueConsumer
+import app.main.feature.core.wifi.WifiStateRegistrar
+import app.main.feature.core.wifi.WifiStateCallback
 import com.ly.wifi.somersault.wificore.WifiInfo
 import android.location.LocationManager
 import com.ly.wifi.somersault.dialog.SettingPermissionDialogJDY
@@ -34,7 +34,7 @@ class HomeTest {
     private val app = getApplication()
     private val wifi = app.getSystemService(WifiManager::class.java)
     // the registry keeps the process's first WifiManager; each test here has a new application
-    @Before fun fresh() = ModuleRegistry::class.java.getDeclaredField("wifiManager").run { isAccessible = true; set(ModuleRegistry, null) }
+    @Before fun fresh() = WifiStateRegistrar::class.java.getDeclaredField("wifiManager").run { isAccessible = true; set(WifiStateRegistrar, null) }
     private fun Activity.vis(id: Int) = findViewById<View>(id).visibility
     private fun Activity.panel() = listOf(R.id.rl_wifi_dislocation, R.id.rl_no_wifi, R.id.rl_wifi_disconnect, R.id.rl_wifi_connected).single { vis(it) == View.VISIBLE }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -86,7 +86,7 @@ class HomeTest {
         grant()
         shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = "Cafe"; capabilities = "[WPA2-PSK-CCMP][ESS]" }, ScanResult().apply { SSID = "Park"; capabilities = "[ESS]" }))
         var seen: List<String>? = null
-        ModuleRegistry.checkWifiState(app, object : ValueConsumer() {
+        WifiStateRegistrar.checkWifiState(app, object : WifiStateCallback() {
             override fun onWifiStateChange(wiFiOpen: Boolean) {}
             override fun onWiFiListChange(wiFiList: MutableList<WifiInfo>?) { seen = wiFiList!!.map { it.ssid + " " + it.encryption } }
             override fun onLocationPermissionDeny() {}

@@ -4,7 +4,7 @@ import android.Manifest
 import com.ly.wifi.somersault.util.JDYRxUtils
 import com.ly.wifi.somersault.util.JDYToastUtils
 import com.permissions.request.PermissionRequester
-import app.main.feature.core.wifi.ModuleRegistry
+import app.main.feature.core.wifi.WifiStateRegistrar
 
 /**
  * Click handler for the location-permission prompt; WiFi state is only observed after the user
@@ -17,7 +17,7 @@ class LocationClick(private val fragment: WifiJDYFragment) : JDYRxUtils.OnEvent 
                 if (result.granted) {
                     // Registration is tied to the hosting activity and feeds the fragment's
                     // wiFiObserver.
-                    fragment.let { ModuleRegistry.checkWifiState(it.requireActivity(), fragment.wiFiObserver) }
+                    fragment.let { WifiStateRegistrar.checkWifiState(it.requireActivity(), fragment.wiFiObserver) }
                 } else {
                     JDYToastUtils.showLong("App需要授予定位权限获取WiFi信息")
                 }

@@ -32,8 +32,8 @@ import com.ly.wifi.somersault.config.JDYSourceConfig
 import app.main.feature.core.wifi.ConnectStatusListener
 import app.main.feature.core.wifi.GpsGuideDialog
 import app.main.feature.core.wifi.SsidFormatter
-import app.main.feature.core.wifi.ValueConsumer
-import app.main.feature.core.wifi.ModuleRegistry
+import app.main.feature.core.wifi.WifiStateCallback
+import app.main.feature.core.wifi.WifiStateRegistrar
 import app.main.feature.core.wifi.WifiSwitchListener
 import app.main.feature.core.wifi.WifiSwitchReceiver
 import com.wifi.tool.lib.speed.viewmodel.SpeedViewModel
@@ -80,12 +80,12 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh registers the observer again to force a fresh state callback.
                 // The refresh is finished right away and does not wait for any result.
-                ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
+                WifiStateRegistrar.checkWifiState(requireActivity(), wiFiObserver)
                 refreshLayout.finishRefresh()
             }
 
         })
-        ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
+        WifiStateRegistrar.checkWifiState(requireActivity(), wiFiObserver)
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_wdgj), PhoneCoolingClick(this))
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcyj), BatteryLifeWarnClick(this))
         JDYRxUtils.doubleClick(requireView().findViewById(R.id.rl_dcycjc), OptimizeBatteryClick(this))
@@ -116,7 +116,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     private fun wifiSwitchListener() {
         WifiSwitchReceiver(this.context, object : WifiSwitchListener {
             override fun wifiSwitchOpen() {
-                ModuleRegistry.checkWifiState(this@WifiJDYFragment.context!!, wiFiObserver)
+                WifiStateRegistrar.checkWifiState(this@WifiJDYFragment.context!!, wiFiObserver)
             }
         })
     }
@@ -125,7 +125,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
         // 222 is the return from the system Wi-Fi settings screen. Registering again refreshes the
         // state after the user may have switched networks.
         if (requestCode == 222) {
-            ModuleRegistry.checkWifiState(requireActivity(), wiFiObserver)
+            WifiStateRegistrar.checkWifiState(requireActivity(), wiFiObserver)
         }
         // 999 matches the request made in checkAndRequestPermission. The write-settings permission
         // is checked again here because the result code of that screen does not say whether it was
@@ -241,7 +241,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     /**
      * WiFi 监听Observer
      */
-    val wiFiObserver: ValueConsumer = object : ValueConsumer() {
+    val wiFiObserver: WifiStateCallback = object : WifiStateCallback() {
         override fun onWifiStateChange(wiFiOpen: Boolean) {
             // Only the Wi-Fi-off case changes the UI here; the on case waits for onWiFiListChange
             // to choose between connected and disconnected.

@@ -3,9 +3,9 @@ package app.main.feature.core.wifi
 import com.ly.wifi.somersault.wificore.WifiInfo
 
 /**
- * Observer that ModuleRegistry reports the Wi-Fi, permission and GPS state to.
+ * Observer that WifiStateRegistrar reports the Wi-Fi, permission and GPS state to.
  */
-abstract class ValueConsumer {
+abstract class WifiStateCallback {
     abstract fun onWifiStateChange(wiFiOpen: Boolean)
 
     abstract fun onWiFiListChange(wiFiList: MutableList<WifiInfo>?)

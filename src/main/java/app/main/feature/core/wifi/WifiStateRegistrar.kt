@@ -18,13 +18,13 @@ import com.ly.wifi.somersault.wificore.WifiInfo
  * Holds the last observer and a cached WifiManager for the whole process; checkWifiState replaces
  * the observer on each call.
  */
-object ModuleRegistry {
+object WifiStateRegistrar {
 
     private val wifiInfoList = mutableListOf<WifiInfo>()
 
     private var wifiManager: WifiManager? = null
 
-    private var observer: ValueConsumer? = null
+    private var observer: WifiStateCallback? = null
 
     // Tells the current observer when location (GPS) is switched on or off.
     private val gpsReceiver = object : BroadcastReceiver() {
@@ -44,7 +44,7 @@ object ModuleRegistry {
     /**
      * Reports exactly one outcome: Wi-Fi off, location denied, GPS denied, or the current list.
      */
-    fun checkWifiState(context: Context, wiFiObserver: ValueConsumer) {
+    fun checkWifiState(context: Context, wiFiObserver: WifiStateCallback) {
         this.observer = wiFiObserver
         if (wifiManager == null) {
             wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
