@@ -11,7 +11,7 @@ import android.provider.Settings.*
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import app.main.feature.core.wifi.GpsGuideDialog
 import app.main.feature.core.wifi.WifiStateRegistrar
 import app.main.feature.core.wifi.WifiStateCallback
@@ -40,7 +40,7 @@ class HomeTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun grant() = shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
     private fun home(ok: Boolean = true): MainActivity {
-        FeedbackRepository.agreementStatus = ok
+        AgreementStore.agreementStatus = ok
         if (ok) grant()
         return start(MainActivity::class.java).also { advance() }
     }

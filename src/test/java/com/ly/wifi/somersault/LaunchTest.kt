@@ -3,7 +3,7 @@ package com.ly.wifi.somersault
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.app.JDYMyApplication
 import com.ly.wifi.somersault.config.JDYSourceConfig
 import com.ly.wifi.somersault.ui.MainActivity
@@ -38,7 +38,7 @@ class LaunchTest {
     @Test fun agreeStoresFlagAndOpensMainAfter3s() {
         val s = start(splash, Intent().putExtra("index", 2))
         latestDialog()!!.tap(R.id.tv_agree)
-        assertTrue(FeedbackRepository.agreementStatus && UMConfigure.isInit)
+        assertTrue(AgreementStore.agreementStatus && UMConfigure.isInit)
         advance(2900)
         assertNull(shadowOf(s).peekNextStartedActivity())
         advance(100)
@@ -55,12 +55,12 @@ class LaunchTest {
         assertEquals("暂无协议内容，请稍后再试", lastToast())
         dialog.tap(R.id.tv_refuse)
         advance(3000)
-        assertTrue(s.isFinishing && !FeedbackRepository.agreementStatus)
+        assertTrue(s.isFinishing && !AgreementStore.agreementStatus)
         assertNull(shadowOf(s).peekNextStartedActivity())
     }
 
     @Test fun returningRunInitsSdkAndGoesToMain() {
-        FeedbackRepository.agreementStatus = true
+        AgreementStore.agreementStatus = true
         (RuntimeEnvironment.getApplication() as JDYMyApplication).onCreate()
         assertTrue(UMConfigure.isInit)
         val s = start(splash)

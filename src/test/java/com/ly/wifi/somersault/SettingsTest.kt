@@ -2,7 +2,7 @@ package com.ly.wifi.somersault
 
 import android.widget.CheckBox
 import android.widget.TextView
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.ui.MainActivity
 import com.ly.wifi.somersault.ui.mine.AboutUsJDYActivity
 import com.ly.wifi.somersault.ui.mine.MineJDYActivity
@@ -40,7 +40,7 @@ class SettingsTest {
     }
 
     @Test fun deregisterAsksTwiceThenClearsAgreementAndExits() {
-        FeedbackRepository.agreementStatus = true
+        AgreementStore.agreementStatus = true
         val (main, mine) = mine()
         mine.tap(R.id.rl_delete)
         val first = latestDialog()!!
@@ -55,21 +55,21 @@ class SettingsTest {
         second.tap(R.id.tv_sure)
         assertEquals("已注销，3s后将自动退出应用", lastToast())
         advance(2900)
-        assertTrue(FeedbackRepository.agreementStatus && !main.isFinishing)
+        assertTrue(AgreementStore.agreementStatus && !main.isFinishing)
         advance(100)
-        assertFalse(FeedbackRepository.agreementStatus)
+        assertFalse(AgreementStore.agreementStatus)
         assertTrue(main.isFinishing && mine.isFinishing)
     }
 
     @Test fun revokeFromTabClearsAgreementAndExits() {
-        FeedbackRepository.agreementStatus = true
+        AgreementStore.agreementStatus = true
         val main = start(MainActivity::class.java)
         main.tap(R.id.ll_three)
         main.tap(R.id.rl_delete_user)
         latestDialog()!!.tap(R.id.tv_sure)
         assertEquals("已撤销协议，3s后将自动退出应用", lastToast())
         advance(3000)
-        assertFalse(FeedbackRepository.agreementStatus)
+        assertFalse(AgreementStore.agreementStatus)
         assertTrue(main.isFinishing)
         main.tap(R.id.rl_about)
         assertNull(shadowOf(main).peekNextStartedActivity())

@@ -10,7 +10,7 @@ import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.app.JDYMyApplication
 import com.ly.wifi.somersault.wificore.WifiInfo
 
@@ -66,7 +66,7 @@ object WifiStateRegistrar {
                 if (checkPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // Android8以上且列表为空时 未同意协议则回调GPS权限拒绝
                     if (wifiInfoList.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (!FeedbackRepository.agreementStatus) {
+                        if (!AgreementStore.agreementStatus) {
                             observer!!.onGpsPermissionDeny()
                         } else {
                             notifyWifiListChanged()

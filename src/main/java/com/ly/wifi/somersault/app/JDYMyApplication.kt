@@ -2,7 +2,9 @@ package com.ly.wifi.somersault.app
 
 import android.app.Application
 import android.content.Context
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
+import app.main.feature.core.repository.MainRepository
+import com.ly.wifi.somersault.repo.FeedbackRepository
 import com.ly.wifi.somersault.repo.datasource.RemoteDataSource
 import com.ly.wifi.somersault.util.JDYChannelUtil
 import com.ly.wifi.somersault.viewmodel.FeedbackViewModel
@@ -13,15 +15,13 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import app.main.feature.core.repository.JDYSourceConfig as UpdateRepository
-import com.ly.wifi.somersault.repo.FeedbackRepository as FeedbackDataRepository
 
 class JDYMyApplication : Application() {
 
     private val appModule = module {
         single { RemoteDataSource() }
-        single { UpdateRepository(get()) }
-        single { FeedbackDataRepository(get()) }
+        single { MainRepository(get()) }
+        single { FeedbackRepository(get()) }
         viewModel { MainViewModel(get()) }
         viewModel { FeedbackViewModel(get()) }
     }
@@ -36,7 +36,7 @@ class JDYMyApplication : Application() {
             modules(appModule)
         }
         // the analytics SDK starts only after the user has accepted the agreement
-        if (FeedbackRepository.agreementStatus) {
+        if (AgreementStore.agreementStatus) {
             initSdk()
         }
     }

@@ -7,12 +7,12 @@ import com.ly.wifi.somersault.bean.base.ResultData
 import com.ly.wifi.somersault.util.JDYToastUtils
 import com.ly.wifi.somersault.viewmodel.base.BaseViewModel
 
-import app.main.feature.core.repository.JDYSourceConfig
+import app.main.feature.core.repository.MainRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val mainRepository: JDYSourceConfig) : BaseViewModel() {
+class MainViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
 
 
     //APP在线更新

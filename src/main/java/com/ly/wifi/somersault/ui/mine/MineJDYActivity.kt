@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.config.JDYSourceConfig
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.bean.JDYUpdateBean
@@ -166,7 +166,7 @@ class MineJDYActivity : BaseJDYVMActivity<MainViewModel>() {
             mHandler.removeCallbacksAndMessages(null)
             // Clearing the agreement flag comes before closing the activities, so the next launch
             // starts again from the unaccepted state.
-            FeedbackRepository.agreementStatus = false
+            AgreementStore.agreementStatus = false
             ActivityUtil.getInstance().popAllActivity()
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.bean.JDYUpdateInfoBean
 import com.ly.wifi.somersault.bean.JDYUpdateRequest
@@ -198,7 +198,7 @@ class MineJDYFragment : BaseJDYVMFragment<MainViewModel>() {
      */
     val mGoUnlockTask = Runnable { //重置状态并关闭所有页面
         mHandler.removeCallbacksAndMessages(null)
-        FeedbackRepository.agreementStatus = false
+        AgreementStore.agreementStatus = false
         ActivityUtil.getInstance().popAllActivity()
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
-import app.main.feature.core.config.FeedbackRepository
+import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.app.JDYMyApplication
 import com.ly.wifi.somersault.bean.JDYAgreeConfig
@@ -47,12 +47,12 @@ class SplashActivityZs : BaseJDYActivity() {
         getAgreementList()
         // The SDK is initialised in onAgree; for an already agreed user the application has
         // initialised it at start, and the splash goes straight on.
-        if (FeedbackRepository.agreementStatus) {
+        if (AgreementStore.agreementStatus) {
             checkAndRequestPermission()
         } else {
             AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
-                    FeedbackRepository.agreementStatus = true
+                    AgreementStore.agreementStatus = true
                     (JDYMyApplication.context as JDYMyApplication).initSdk()
                     checkAndRequestPermission()
                 }

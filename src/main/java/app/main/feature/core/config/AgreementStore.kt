@@ -2,7 +2,7 @@ package app.main.feature.core.config
 
 import com.ly.wifi.somersault.util.JDYSPUtils
 
-object FeedbackRepository {
+object AgreementStore {
 
     /**
      * Backed by the "app_config" preferences; reads false until stored.

@@ -8,7 +8,7 @@ import com.ly.wifi.somersault.bean.base.ResultData
 /**
  * Thin pass-through over RemoteDataSource.
  */
-class JDYSourceConfig  constructor(private val mainDatasource: RemoteDataSource) {
+class MainRepository  constructor(private val mainDatasource: RemoteDataSource) {
 
     //检查更新
     suspend fun getUpdate(request: JDYUpdateRequest): ResultData<JDYUpdateBean?> {
