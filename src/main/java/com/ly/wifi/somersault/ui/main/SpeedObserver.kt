@@ -7,22 +7,20 @@ import com.ly.wifi.somersault.ui.netspeed.NetSpeedFinishJDYActivity
 import com.ly.wifi.somersault.util.JDYToastUtils
 import core.core.ext.ext.net.httpOk
 import com.tools.common.util.speed.SpeedFormatter
-import com.tools.common.util.speed.ValueConsumer
+import com.tools.common.util.speed.SpeedEvent
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Observes speed-test events; type 5 carries a sample, type 6 marks completion, other types are
  * ignored.
  */
-class SpeedObserver(private val fragment: WifiJDYFragment) : Observer<ValueConsumer> {
-    override fun onChanged(value: ValueConsumer?) {
+class SpeedObserver(private val fragment: WifiJDYFragment) : Observer<SpeedEvent> {
+    override fun onChanged(value: SpeedEvent?) {
         if (value == null) return
-        val consumer = value.type
-        val data = value.size
-        when (consumer) {
+        when (value.type) {
             // Speed sample: show it and remember the highest value
             5 -> {
-                val format = SpeedFormatter.formartkbSize(data.toLong())
+                val format = SpeedFormatter.formartkbSize(value.size.toLong())
                 val formatDouble = SpeedFormatter.toText(format.size)
                 // Both values are parsed as doubles, so maxSpeed must always hold numeric text;
                 // the finish screen receives this peak, not the last sample.

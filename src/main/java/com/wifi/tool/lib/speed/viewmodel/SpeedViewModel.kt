@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.app.JDYMyApplication
-import com.tools.common.util.speed.ValueConsumer
+import com.tools.common.util.speed.SpeedEvent
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  */
 class SpeedViewModel : ViewModel() {
 
-    val speed = MutableLiveData<ValueConsumer>()
+    val speed = MutableLiveData<SpeedEvent>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -65,7 +65,7 @@ class SpeedViewModel : ViewModel() {
                         val last = read == -1 || now - startTime >= MAX_TIME_MS
                         if (now - sampleTime >= SAMPLE_TIME_MS || (last && sampleBytes > 0)) {
                             val kbPerSecond = sampleBytes / 1024.0 / ((now - sampleTime).coerceAtLeast(1) / 1000.0)
-                            post(ValueConsumer(5, kbPerSecond))
+                            post(SpeedEvent(5, kbPerSecond))
                             sampleTime = now
                             sampleBytes = 0L
                         }
@@ -76,12 +76,12 @@ class SpeedViewModel : ViewModel() {
         } catch (e: IOException) {
         }
         if (this.call === call) {
-            post(ValueConsumer(6, 0.0))
+            post(SpeedEvent(6, 0.0))
         }
     }
 
     // Each event is handed to the main thread in order; postValue would keep only the last one.
-    private fun post(value: ValueConsumer) {
+    private fun post(value: SpeedEvent) {
         mainHandler.post { speed.value = value }
     }
 
