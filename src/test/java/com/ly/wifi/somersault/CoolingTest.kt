@@ -79,7 +79,7 @@ class CoolingTest {
         val fin = follow(cool, JDYPhoneColingFinshActivity::class.java)
         assertEquals("无可优化项目，稍后再来吧～", fin.text(R.id.tv_tem))
         assertFalse(fin.shown(R.id.tv_tip))
-        assertEquals(0x7f0c0049, shadowOf(fin.findViewById<ImageView>(R.id.iv_tip).drawable).createdFromResId)
+        assertEquals(R.mipmap.cooling_none, shadowOf(fin.findViewById<ImageView>(R.id.iv_tip).drawable).createdFromResId)
         assertEquals(25, cfg.temperature)
         cfg.temperature = 26
         JDYMmkvUtil.set("start_cooling_time", Date().time - 29 * 60_000)

@@ -43,7 +43,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427414
+        return R.layout.jdy_fragment_wifi
     }
     private var mthen: (() -> Unit)? = null
 
@@ -303,7 +303,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
     private fun showGpsGuideDialog() {
         if (mGpsGuideDialog == null) {
             // The dialog is created once and reused, so repeated GPS denials never stack dialogs.
-            mGpsGuideDialog = GpsGuideDialog(this, 2131755240)
+            mGpsGuideDialog = GpsGuideDialog(this, R.style.GpsGuideDialogTheme)
         }
         if (!mGpsGuideDialog!!.isShowing) {
             mGpsGuideDialog!!.show()

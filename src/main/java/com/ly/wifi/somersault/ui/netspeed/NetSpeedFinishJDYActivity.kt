@@ -19,7 +19,7 @@ class NetSpeedFinishJDYActivity : BaseJDYActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427384
+        return R.layout.jdy_activity_netspeed_finish
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class JDYAppListAdapter(val mcontext: Context) :
-    BaseQuickAdapter<Drawable, BaseViewHolder>(2131427415) {
+    BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.jdy_item_app_icon) {
     override fun convert(holder: BaseViewHolder, item: Drawable) {
         // The Drawable is handed to the loader directly, so each row shows the item without a
         // resource lookup.

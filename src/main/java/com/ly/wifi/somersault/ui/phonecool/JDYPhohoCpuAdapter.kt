@@ -8,7 +8,7 @@ import com.ly.wifi.somersault.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class JDYPhohoCpuAdapter(val mcontext: Context) :
-    BaseQuickAdapter<JDYPhoneCpuScanBean, BaseViewHolder>(2131427422) {
+    BaseQuickAdapter<JDYPhoneCpuScanBean, BaseViewHolder>(R.layout.jdy_item_phone_cpu) {
     override fun convert(holder: BaseViewHolder, item: JDYPhoneCpuScanBean) {
         holder.setText(R.id.tv_content, item.content)
         // Both branches set both views, so a recycled row never keeps the previous item's loading

@@ -23,7 +23,7 @@ class JDYPhoneColingFinshActivity : BaseJDYActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427388
+        return R.layout.jdy_activity_cooling_finish
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class JDYPhoneColingFinshActivity : BaseJDYActivity() {
         if (type == 0) {
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131492937)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.cooling_none)
         }
     }
 

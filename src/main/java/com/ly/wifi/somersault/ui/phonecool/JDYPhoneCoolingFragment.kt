@@ -16,7 +16,7 @@ import core.core.ext.ext.net.httpOk
 class JDYPhoneCoolingFragment : BaseJDYFragment() {
 
     override fun setLayoutResId(): Int {
-        return 2131427412
+        return R.layout.jdy_fragment_phone_cooling
     }
 
     override fun initData() {
