@@ -11,8 +11,6 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.ly.wifi.somersault.R
@@ -153,20 +151,20 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
      */
     private fun refreshUi(type: Int) {
         //无定位权限
-        (requireView().findViewById<View>(R.id.rl_wifi_dislocation) as RelativeLayout).visibility = if (type == 1) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_wifi_dislocation).visibility = if (type == 1) View.VISIBLE else View.GONE
         //wifi 未连接
-        (requireView().findViewById<View>(R.id.rl_wifi_disconnect) as RelativeLayout).visibility = if (type == 3) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_wifi_disconnect).visibility = if (type == 3) View.VISIBLE else View.GONE
         //无wifi
-        (requireView().findViewById<View>(R.id.rl_no_wifi) as RelativeLayout).visibility = if (type == 2) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_no_wifi).visibility = if (type == 2) View.VISIBLE else View.GONE
         //wifi 已连接
-        (requireView().findViewById<View>(R.id.rl_wifi_connected) as LinearLayout).visibility = if (type == 4) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_wifi_connected).visibility = if (type == 4) View.VISIBLE else View.GONE
         // Type 4 dereferences mWifiInfo, so callers must only pass 4 after confirming it is
         // non-null.
         if (type != 4) {
-            (requireView().findViewById<View>(R.id.ll_xh) as LinearLayout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.ll_xh).visibility = View.GONE
         } else {
-            (requireView().findViewById<View>(R.id.tv_wifi_name) as TextView).setText(mWifiInfo!!.ssid)
-            (requireView().findViewById<View>(R.id.ll_xh) as LinearLayout).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_wifi_name).setText(mWifiInfo!!.ssid)
+            requireView().findViewById<View>(R.id.ll_xh).visibility = View.VISIBLE
             setZhiZheng(0f)
         }
     }
@@ -293,7 +291,7 @@ class WifiJDYFragment : BaseJDYFragment(), ConnectStatusListener {
                 requireView().findViewById<ImageView>(R.id.iv_zhizheng).pivotY = (requireView().findViewById<ImageView>(R.id.iv_zhizheng).height - JDYSizeUtils.dp2px(8f)).toFloat()
                 // Maps f to an angle of -125 + 2.5 * f degrees: f = 0 gives -125, f = 50 gives 0
                 // (straight up), and f = 100 gives 125, a 250-degree sweep.
-                requireView().findViewById<ImageView>(R.id.iv_zhizheng).rotation = -125f + 2.5f * f.toDouble().toFloat()
+                requireView().findViewById<ImageView>(R.id.iv_zhizheng).rotation = -125f + 2.5f * f
             }
         }
 

@@ -9,7 +9,6 @@ import android.view.KeyEvent
 import app.main.feature.core.config.AgreementStore
 import com.ly.wifi.somersault.R
 import com.ly.wifi.somersault.app.JDYMyApplication
-import com.ly.wifi.somersault.bean.JDYAgreeConfig
 import com.ly.wifi.somersault.net.JDYApiResult
 import com.ly.wifi.somersault.net.RetrofitClientJDY
 import com.ly.wifi.somersault.ui.MainActivity
@@ -94,7 +93,7 @@ class SplashActivityZs : BaseJDYActivity() {
                 try {
                     if (response!!.code == 200) {
                         if (response?.data != null) {
-                            val list = response!!.data as List<JDYAgreeConfig?>?
+                            val list = response!!.data
                             for (config in list!!) {
                                 // Only types 1, 2, 7 and 8 are stored; other types are ignored,
                                 // and a later entry of the same type overwrites an earlier one.
