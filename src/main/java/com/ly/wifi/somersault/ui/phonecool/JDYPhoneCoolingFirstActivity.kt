@@ -28,10 +28,10 @@ class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
         // Random.nextInt(15) yields 0..14, so temp is a whole number from 25 to 39. It is written
         // to the shared JDYSourceConfig singleton, so later screens read this same value.
         config.temperature = Random().nextInt(15) + 25
-        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toInt().toString()
+        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toString()
         // Progress is temp doubled, so 25..39 maps to 50..78 on the ring.
         findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
-        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
+        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature + "°，降温可缓解手机发热"
     }
 
     override fun initData() {
@@ -67,9 +67,9 @@ class JDYPhoneCoolingFirstActivity : BaseJDYActivity() {
     }
 
     private fun refreshUi() {
-        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toInt().toString()
+        findViewById<TextView>(R.id.tv_temp_one).text = JDYSourceConfig.getInstance().temperature.toString()
         findViewById<CircleProgressView>(R.id.circle_progress).setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
-        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
+        findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + JDYSourceConfig.getInstance().temperature + "°，降温可缓解手机发热"
     }
 
     override fun onResume() {

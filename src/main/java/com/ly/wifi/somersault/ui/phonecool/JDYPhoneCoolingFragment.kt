@@ -50,11 +50,11 @@ class JDYPhoneCoolingFragment : BaseJDYFragment() {
      */
     private fun refreshUi() {
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            (JDYSourceConfig.getInstance().temperature).toInt().toString()
+            JDYSourceConfig.getInstance().temperature.toString()
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)
             .setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
         requireView().findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${JDYSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${JDYSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
     }
 
 
@@ -72,12 +72,12 @@ class JDYPhoneCoolingFragment : BaseJDYFragment() {
         // config, so later reads of the config see this value.
         JDYSourceConfig.getInstance().temperature = Random().nextInt(15) + 25
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            (JDYSourceConfig.getInstance().temperature).toInt().toString()
+            JDYSourceConfig.getInstance().temperature.toString()
         // Doubling maps the 25..39 range to progress 50..78, for example 30 gives 60.
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)
             .setProgress(JDYSourceConfig.getInstance().temperature.toFloat() * 2, true)
         requireView().findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${JDYSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${JDYSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
 
     }
 
